@@ -1,0 +1,5 @@
+package com.drarevel.blinkup;
+
+public interface ServerErrorHandler {
+    void onError(String errorMsg);
+}
