@@ -58,7 +58,10 @@ class BlinkUpManager(context: ReactApplicationContext?) : ReactContextBaseJavaMo
             promise.reject(Errors.BLINKUP_BAD_INPUT, "Invalid enrollToken.")
             return
         }
-        // Replaces any earlier pending promise, which is then never settled here.
+        if (Companion.presentFlashingPromise != null) {
+            promise.reject(Errors.BLINKUP_BAD_INPUT, "BlinkUp already in progress.")
+            return
+        }
         Companion.presentFlashingPromise = promise
         blinkUp.setupDeviceSsidWithSetupToken(
             currentActivity, enrollToken, planID, ssid, password, null, null, false
