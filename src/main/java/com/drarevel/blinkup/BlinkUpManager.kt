@@ -7,7 +7,6 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 class BlinkUpManager(context: ReactApplicationContext?) : ReactContextBaseJavaModule(context) {
@@ -58,11 +57,11 @@ class BlinkUpManager(context: ReactApplicationContext?) : ReactContextBaseJavaMo
             promise.reject(Errors.BLINKUP_BAD_INPUT, "Invalid enrollToken.")
             return
         }
-        if (Companion.presentFlashingPromise != null) {
+        if (presentFlashingPromise != null) {
             promise.reject(Errors.BLINKUP_BAD_INPUT, "BlinkUp already in progress.")
             return
         }
-        Companion.presentFlashingPromise = promise
+        presentFlashingPromise = promise
         blinkUp.setupDeviceSsidWithSetupToken(
             currentActivity, enrollToken, planID, ssid, password, null, null, false
         )
@@ -75,8 +74,7 @@ class BlinkUpManager(context: ReactApplicationContext?) : ReactContextBaseJavaMo
      * @return True if input is non-empty and contains hexadecimal digits only, false otherwise
      */
     private fun isHexadecimal(data: String): Boolean {
-        val matcher: Matcher = HEXADECIMAL_PATTERN.matcher(data)
-        return matcher.matches()
+        return HEXADECIMAL_PATTERN.matcher(data).matches()
     }
 
     override fun getName(): String {
