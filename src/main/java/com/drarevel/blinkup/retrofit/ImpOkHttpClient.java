@@ -37,8 +37,8 @@ public class ImpOkHttpClient {
         // The key is sent as the Basic auth user name with an empty password, hence the trailing
         // ":".
         try {
-            // flag 2: encode without line wrapping
-            final String authLineFull = "Basic " + Base64.encodeToString((key + ":").getBytes("UTF-8"), 2);
+            final String authLineFull = "Basic "
+                    + Base64.encodeToString((key + ":").getBytes("UTF-8"), android.util.Base64.NO_WRAP);
             // If encoding throws, this interceptor is never added and requests go out without an
             // Authorization header.
             builder.addNetworkInterceptor(new Interceptor() {
